@@ -604,7 +604,7 @@ public class Config {
         int input;
         byte ch_in;
         int bw;
-        byte ch_out;
+        int ch_out;
 
         for (int i = 0; i < 4; i++) {
             list_filters_input[i].clear();
@@ -627,10 +627,10 @@ public class Config {
                 // Which packing is used depends on sat_lnb at the moment of the call. sat_lnb must
                 // therefore be set before fill_list_filters or fill_array_filters runs, or the bw
                 // bits are read as part of the channel (or the reverse). In this mode ch_out keeps
-                // all 8 bits and bw is always 0.
+                // all 8 bits, read as unsigned (0..255), and bw is always 0.
                 if(variante == 532182 && sat_lnb == 1){    //Nauta utiliza un formato diferente para almacenar el bw que el resto de varaintes
                     bw = 0;
-                    ch_out = filter[i].ch_out;
+                    ch_out = filter[i].ch_out & 0xFF;
                 }else {
                     bw = (filter[i].ch_out  & CH_OUT_BW_MASK) >> CH_OUT_BW_SHIFT;
                     ch_out = (byte)((filter[i].ch_out  & CH_OUT_CH_MASK) >> CH_OUT_CH_SHIFT);

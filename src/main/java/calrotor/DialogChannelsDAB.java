@@ -574,9 +574,9 @@ private static final String EMPTY_STRING = "";
 
 		cb_channels_default();
 		
-		// Only input 3 can switch between V/UHF and DAB. For the other inputs the choice is hidden
-		// and fixed to V/UHF.
-		if (input == 3) {
+		// Only input 3 of a variant with DAB can switch between V/UHF and DAB. For the other inputs
+		// and variants the choice is hidden and fixed to V/UHF.
+		if (input == 3 && Variantes.hasDAB(variante)) {
 			setTitle(resourceLang.getString("txt_channels") + "  " + resourceLang.getString("title_v_uhf") + " " + (input + 1) + " / DAB");
 			
 			panel_dab.setVisible(true);

@@ -534,7 +534,7 @@ public class PanelConfig extends JPanel {
 
     /**
      * Opens the channel dialog for input 0 to 3. The CATV dialog is used for variant 532182 when
-     * sat_lnb is 1, and the DAB dialog for DAB variants. When the dialog closes, the whole panel
+     * sat_lnb is 1, and DialogChannelsDAB for every other case. When the dialog closes, the whole panel
      * and that input's channel list are refreshed from config.
      */
     private void onChannel_click(int input) {
@@ -561,7 +561,7 @@ public class PanelConfig extends JPanel {
                 }
             });
         } else {
-            final DialogChannels dialogChannels = new DialogChannels(topFrame, input, config, variante, resourceLang);
+            final DialogChannelsDAB dialogChannels = new DialogChannelsDAB(topFrame, input, config, variante, resourceLang);
 
             dialogChannels.addWindowListener(new WindowAdapter() {
                 public void windowClosed(WindowEvent e) {
