@@ -1,5 +1,7 @@
 package ASuite;
 
+import java.awt.Insets;
+
 import javax.swing.JToggleButton;
 
 /**
@@ -12,5 +14,7 @@ public class ToggleButton extends JToggleButton
 	public ToggleButton(String text)
 	{
 		super(text);
+		// Márgenes estrechos: "OFF" y "ON " caben en la columna de FM (50 px).
+		setMargin(new Insets(2, 1, 2, 1));
 	}
 }

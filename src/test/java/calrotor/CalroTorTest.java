@@ -166,8 +166,12 @@ class CalroTorTest {
         final CalroTor frame = Ui.frame(Variantes.REF_532131, 0);
         final JToggleButton fm = Ui.edt(() -> Ui.field(frame.panelConfig, "toggle_fm_on"));
 
+        // A su tamaño empaquetado cada columna toma su propio ancho: la de FM, 50 px.
+        Ui.run(frame::pack);
+        assertTrue(Ui.edt(() -> fm.getWidth() >= fm.getPreferredSize().width), "OFF recortado");
         Ui.later(fm::doClick);
         assertEquals(1, frame.config.fm_on);
+        assertTrue(Ui.edt(() -> fm.getWidth() >= fm.getPreferredSize().width), "ON recortado");
         Ui.later(fm::doClick);
         assertEquals(0, frame.config.fm_on);
     }
