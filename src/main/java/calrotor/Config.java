@@ -458,9 +458,10 @@ public class Config {
                     if (filter.ch_out != 0) {
                         correcto = false;
                         //Solo se tienen en cuenta los canales UHF y VHF en latam (no existe DAB)
-                        if (_variante == 532182) {
+                        if (_variante == 532182 && sat_lnb == 1) {
                             // In this branch bw is not added, and the accepted channels go beyond
-                            // the 6-bit limit of 63, so ch_out here uses the full-byte format.
+                            // the 6-bit limit of 63, so ch_out here uses the full-byte format,
+                            // which fill_array_filters uses only while sat_lnb is 1 (CATV).
                             if(filter.ch_out >= 2 && filter.ch_out <= 94){
                                 correcto = true;
                             }

@@ -1023,6 +1023,9 @@ private static final String EMPTY_STRING = "";
 
 		cb_ch_in_end.addActionListener(cb_ch_in_end_listener);
 		cb_ch_out.addActionListener(cb_ch_out_listener);
+
+		// The end is now blank, so the errors are checked again as for a blank end
+		cb_ch_in_end_change();
 	}
 
 
@@ -1104,6 +1107,7 @@ private static final String EMPTY_STRING = "";
 
 		if (bw == 0) {
 			lista_ch_out_end.add(EMPTY_STRING);
+			error_rango = false;
 		}
 		else {
 			byte ch_out = (byte)(byte)cb_ch_out.getSelectedItem();
@@ -1324,8 +1328,6 @@ private static final String EMPTY_STRING = "";
 			last_ch_out = 0;
 			
 			
-			cb_channels_default();
-			
 			lbl_ch_in.setForeground(Color.BLACK);
 			lbl_ch_out.setForeground(Color.BLACK);
 			
@@ -1333,7 +1335,7 @@ private static final String EMPTY_STRING = "";
 			lbl_list_out.setForeground(Color.BLACK);
 			
 			// Filters saved by dab_clicked come back only if any were saved; otherwise the current
-			// list stays.
+			// list stays. The combos are rebuilt afterwards, so their OUT channels are not free.
 			if(lista_filters_temp.size() > 0) {
 				lista_filters.clear();
 				for (Filter item : lista_filters_temp) {
@@ -1344,6 +1346,7 @@ private static final String EMPTY_STRING = "";
 				}
 			}
 			
+			cb_channels_default();
 			channels_table_model.fireTableDataChanged();
 		}
 	}

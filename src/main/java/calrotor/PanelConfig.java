@@ -132,6 +132,9 @@ public class PanelConfig extends JPanel {
         super();
         setBackground(Colors.BACKGROUND_DEFAULT);
         resourceLang = ResourceBundle.getBundle("language.MessagesBundle_en_US", new Locale("en", "US"));
+        variante = Variantes.DEFAULT_REF_VAR;
+        config = new Config(variante);
+        avant = new Avant(variante);
         initialize();
     }
 
@@ -844,16 +847,17 @@ public class PanelConfig extends JPanel {
         }
 
 
-        // An attenuation of 31 means off: the toggle shows OFF and the attenuator and equalizer
-        // combos are disabled.
-        if (config.sat_at == 31) {
+        // An attenuation of 31 (or above, clamped below) means off: the toggle shows OFF and the
+        // attenuator and equalizer combos are disabled. They stay disabled for variants with
+        // neither satellite nor CATV.
+        if (config.sat_at >= 31) {
             toggle_sat_on.setSelected(false);
             toggle_sat_on.setText("OFF");
             set_sat_active(false);
         } else {
             toggle_sat_on.setSelected(true);
             toggle_sat_on.setText("ON ");
-            set_sat_active(true);
+            set_sat_active(Variantes.hasSatelite(variante) || Variantes.hasCATV(variante));
         }
 
         // Index 31 is the last entry of both attenuator lists, so larger values are clamped here.
@@ -862,8 +866,11 @@ public class PanelConfig extends JPanel {
             config.sat_at = 31;
         }
         cb_sat_at.setSelectedIndex((config.sat_at));
-        // sat_eq is used directly as an index, so it must lie within the current equalizer list: 0
-        // to 15 for satellite, 0 to 20 for CATV.
+        // sat_eq is used directly as an index into the current equalizer list, 0 to 15 for
+        // satellite and 0 to 20 for CATV, so a larger value is clamped to its last entry.
+        if (config.sat_eq >= cb_sat_eq.getItemCount()) {
+            config.sat_eq = (byte) (cb_sat_eq.getItemCount() - 1);
+        }
         cb_sat_eq.setSelectedIndex((config.sat_eq));
         btn_lnb.setText(get_lnb_text());
 
@@ -1030,6 +1037,7 @@ public class PanelConfig extends JPanel {
         lblNivel.setText(resourceLang.getString("txt_level"));
         lblEcualizador.setText(resourceLang.getString("txt_equalizer"));
         lblNivelFM.setText(resourceLang.getString("txt_level"));
+        lblAutoSearch.setText(resourceLang.getString("autoscan"));
         lbl_at_sat.setText(resourceLang.getString("txt_attenuator"));
         lbl_eq_sat.setText(resourceLang.getString("txt_equalizer"));
         btn_lnb.setText(get_lnb_text());

@@ -283,6 +283,7 @@ class CalroTorTest {
 
     @Test
     void adaptaVarianteRebuildsTheSatelliteSection() throws Exception {
+        Ui.edt(PanelConfig::new);
         final CalroTor frame = Ui.frame(Variantes.REF_532131, 0);
         final JComboBox<?> eq = Ui.edt(() -> Ui.field(frame.panelConfig, "cb_sat_eq"));
         final JButton lnb = Ui.edt(() -> Ui.field(frame.panelConfig, "btn_lnb"));
@@ -292,6 +293,13 @@ class CalroTorTest {
         assertEquals("CATV", Ui.edt(() -> Ui.<JLabel>field(frame.panelConfig, "lblSat").getText()));
         assertEquals(21, Ui.edt(eq::getItemCount));
         assertFalse(Ui.edt(lnb::isVisible));
+
+        // un ecualizador CATV por encima de 15 no cabe en la lista de 16
+        Ui.run(() -> eq.setSelectedIndex(20));
+        Ui.run(() -> frame.panelConfig.adapta_variante(Variantes.REF_532131));
+        assertEquals(15, frame.config.sat_eq);
+        Ui.later(sat::doClick);
+        assertEquals(30, frame.config.sat_at);
 
         Ui.run(() -> frame.panelConfig.adapta_variante(Variantes.REF_532101));
         assertEquals(16, Ui.edt(eq::getItemCount));

@@ -43,6 +43,9 @@ class ConfigTest {
         assertEquals("[14>100+0]", filtros(leido.list_filters_input[0]));
         assertEquals("[20>158+0]", filtros(leido.list_filters_input[1]));
         assertTrue(leido.is_config_ok(Variantes.REF_532182));
+        // con el estándar OFF-AIR el canal ocupa 6 bits
+        leido.sat_lnb = 0;
+        assertFalse(leido.is_config_ok(Variantes.REF_532182));
     }
 
     @Test

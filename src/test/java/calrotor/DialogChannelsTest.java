@@ -119,8 +119,14 @@ class DialogChannelsTest {
         assertFalse(Ui.edt(() -> Ui.<JPanel>field(sinDab, "panel_dab").isVisible()));
         cierraCon(sinDab, s("btn_cancel"));
 
-        final DialogChannelsDAB conDab = abre(Ui.frame(Variantes.REF_532133, 0), 3, DialogChannelsDAB.class);
+        final DialogChannelsDAB conDab = abre(conFiltros(Variantes.REF_532133, 3, new Filter(30, 30, 0)), 3, DialogChannelsDAB.class);
         assertTrue(Ui.edt(() -> Ui.<JPanel>field(conDab, "panel_dab").isVisible()));
+
+        // De DAB a V/UHF vuelven los filtros, y su canal OUT no queda libre
+        Ui.click(conDab, "DAB");
+        Ui.click(conDab, s("title_vhf_uhf"));
+        assertEquals("[30>30+0]", ConfigTest.filtros(Ui.field(conDab, "lista_filters")));
+        assertEquals(-1, Ui.edt(() -> conDab.model_ch_out.getIndexOf((byte) 30)));
     }
 
     @Test
