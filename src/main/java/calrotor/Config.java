@@ -115,9 +115,9 @@ public class Config {
         dc = (byte) 0xAA; //Valor de alimentación por defecto - No activo
 
         //Array de filtros para VHF y UHF (32 elementos)
-        filter = new config_filter[32];
-        for (byte i = 0; i < 32; filter[i] = new config_filter(), i++);
-        for (byte i = 0; i < 32; i++) {
+        filter = new config_filter[NUM_FILTERS];
+        for (byte i = 0; i < NUM_FILTERS; filter[i] = new config_filter(), i++);
+        for (byte i = 0; i < NUM_FILTERS; i++) {
             filter[i].ch_in = 0;
             filter[i].ch_out = 0;
         }
@@ -139,7 +139,7 @@ public class Config {
             sat_eq = SAT_EQ_DEFAULT;
             // Value 1 for this variant also switches fill_list_filters and fill_array_filters to
             // the full-byte ch_out format.
-            sat_lnb = (byte)(_variante == 532182 ? 1 : 0);
+            sat_lnb = (byte)(_variante == Variantes.REF_532182 ? 1 : 0);
         }
         else {
             sat_at = SAT_AT_DEFAULT;
@@ -154,13 +154,13 @@ public class Config {
         level_fm = 0;
 
 
-        aj_filter = new byte[32];               //Inicialmente todos los ajustes al valor por defecto
-        for (byte i = 0; i < 32; i++) {
+        aj_filter = new byte[NUM_FILTERS];      //Inicialmente todos los ajustes al valor por defecto
+        for (byte i = 0; i < NUM_FILTERS; i++) {
             aj_filter[i] = (byte) FILTER_AJ_MANUAL_DEFAULT;
         }
 
-        level_filter = new byte[32];            //Inicialmente todos los niveles a 0
-        for (byte i = 0; i < 32; i++) {
+        level_filter = new byte[NUM_FILTERS];   //Inicialmente todos los niveles a 0
+        for (byte i = 0; i < NUM_FILTERS; i++) {
             level_filter[i] = 0;
         }
 
@@ -176,7 +176,7 @@ public class Config {
         dc = (byte) 0xAA; //Valor de alimentación por defecto - No activo
 
         //Inicialmente no hay ningún filtro
-        for (byte i = 0; i < 32; i++) {
+        for (byte i = 0; i < NUM_FILTERS; i++) {
             filter[i].ch_in = 0;
             filter[i].ch_out = 0;
         }
@@ -194,7 +194,7 @@ public class Config {
         if (Variantes.hasCATV(_variante)) {
             sat_at = SAT_AT_DEFAULT;
             sat_eq = SAT_EQ_DEFAULT;
-            sat_lnb = (byte)(_variante == 532182 ? 1 : 0);
+            sat_lnb = (byte)(_variante == Variantes.REF_532182 ? 1 : 0);
         }
         else {
             sat_at = SAT_AT_DEFAULT;
@@ -207,11 +207,11 @@ public class Config {
         aj_fm = (byte) FM_AJ_MANUAL_DEFAULT;
         level_fm = 0;
 
-        for (byte i = 0; i < 32; i++) {
+        for (byte i = 0; i < NUM_FILTERS; i++) {
             aj_filter[i] = (byte) FILTER_AJ_MANUAL_DEFAULT;
         }
 
-        for (byte i = 0; i < 32; i++) {
+        for (byte i = 0; i < NUM_FILTERS; i++) {
             level_filter[i] = 0;
         }
     }
@@ -243,7 +243,7 @@ public class Config {
 
         //Convierte los parámetros individuales al formato tipo array de bytes
         //Los primeros 65 bytes corresponden a UHF DC y filtros
-        for (byte i = 0; i < 32; i++) {
+        for (byte i = 0; i < NUM_FILTERS; i++) {
             // fill_array_filters has just rebuilt filter[] from the lists, so the lists are what
             // gets sent. Values written straight into filter[] without updating the lists are lost
             // here.
@@ -264,8 +264,8 @@ public class Config {
         bytes[72] = aj_fm;
         bytes[73] = level_fm;
 
-        for (byte i = 0; i < 32; i++) bytes[74 + i] = aj_filter[i];
-        for (byte i = 0; i < 32; i++) bytes[106 + i] = level_filter[i];
+        for (byte i = 0; i < NUM_FILTERS; i++) bytes[74 + i] = aj_filter[i];
+        for (byte i = 0; i < NUM_FILTERS; i++) bytes[106 + i] = level_filter[i];
 
         return bytes;
     }
@@ -279,7 +279,7 @@ public class Config {
         dc = bytes[0];
 
         //Lee los filtros
-        for (byte i = 0; i < 32; i++) {
+        for (byte i = 0; i < NUM_FILTERS; i++) {
             filter[i].ch_in = bytes[i*2 + 1];
             filter[i].ch_out = bytes[i*2 + 2];
         }
@@ -297,11 +297,11 @@ public class Config {
         aj_fm = bytes[72] ;
         level_fm = bytes[73] ;
 
-        for (byte i = 0; i < 32; i++) {
+        for (byte i = 0; i < NUM_FILTERS; i++) {
             aj_filter[i] = bytes[74 + i];
         }
 
-        for (byte i = 0; i < 32; i++) {
+        for (byte i = 0; i < NUM_FILTERS; i++) {
             level_filter[i] = bytes[106 + i];
         }
 
@@ -418,7 +418,7 @@ public class Config {
         for (int entrada = 0; entrada < 4; entrada++) {
             // Each input has a 2-bit field, so the only value rejected here is 3. The accepted
             // values 0..2 match DC_AUTO, DC_ON and DC_OFF.
-            if (getUHFDC(entrada) > 2) {
+            if (getUHFDC(entrada) > DC_OFF) {
                 return false;                                                                                                       //Alguno de los DC están fuera de rango
             }
         }
@@ -432,7 +432,7 @@ public class Config {
                         return false;
                     }
 
-                    if (filter.ch_in != 0) {
+                    if (filter.ch_in != CANAL_VACIO) {
                         correcto = false;                                                                                           //Asume que no está correto el canal a menos que se demuestre lo contrario
                         // A filter covers channels ch..ch+bw, and the whole span must lie inside
                         // one band. For example, ch_in 2 with bw 2 ends at 4 and is accepted,
@@ -455,10 +455,10 @@ public class Config {
                     }
 
 
-                    if (filter.ch_out != 0) {
+                    if (filter.ch_out != CANAL_VACIO) {
                         correcto = false;
                         //Solo se tienen en cuenta los canales UHF y VHF en latam (no existe DAB)
-                        if (_variante == 532182 && sat_lnb == 1) {
+                        if (_variante == Variantes.REF_532182 && sat_lnb == CH_TYPE_CATV) {
                             // In this branch bw is not added, and the accepted channels go beyond
                             // the 6-bit limit of 63, so ch_out here uses the full-byte format,
                             // which fill_array_filters uses only while sat_lnb is 1 (CATV).
@@ -540,9 +540,9 @@ public class Config {
         if ( sat_at < 0 ||  sat_at > SAT_AT_MAX) return false;                                                              //Valor de atenuación de SAT incorrecto
         if ( sat_eq < 0 ||  sat_eq > SAT_EQ_MAX) return false;                                                              //Valor de ecualización de SAT incorrecto
 
-        if (_variante == 532182) {
+        if (_variante == Variantes.REF_532182) {
 
-            if (sat_lnb != 1 && sat_lnb != 0) return false;
+            if (sat_lnb != CH_TYPE_CATV && sat_lnb != CH_TYPE_OFF_AIR) return false;
         }
         else{
             if (sat_lnb < 0 ||  sat_lnb > 4) return false;                                                                      //Valor de LNB de SAT incorrecto
@@ -629,7 +629,7 @@ public class Config {
                 // therefore be set before fill_list_filters or fill_array_filters runs, or the bw
                 // bits are read as part of the channel (or the reverse). In this mode ch_out keeps
                 // all 8 bits, read as unsigned (0..255), and bw is always 0.
-                if(variante == 532182 && sat_lnb == 1){    //Nauta utiliza un formato diferente para almacenar el bw que el resto de varaintes
+                if(variante == Variantes.REF_532182 && sat_lnb == CH_TYPE_CATV){    //Nauta utiliza un formato diferente para almacenar el bw que el resto de varaintes
                     bw = 0;
                     ch_out = filter[i].ch_out & 0xFF;
                 }else {
@@ -666,7 +666,7 @@ public class Config {
                 // bits.
                 filter[index].ch_in = (byte)(((input << CH_IN_INPUT_SHIFT) & CH_IN_INPUT_MASK) | (list_filters_input[input].get(i).ch_in << CH_IN_CH_SHIFT));
 
-                if(variante == 532182 && sat_lnb == 1){     //Nauta utiliza un formato diferente para almacenar el bw que el resto de varaintes
+                if(variante == Variantes.REF_532182 && sat_lnb == CH_TYPE_CATV){     //Nauta utiliza un formato diferente para almacenar el bw que el resto de varaintes
 
                     filter[index].ch_out = (byte)(list_filters_input[input].get(i).ch_out);
 

@@ -51,7 +51,7 @@ public class ConfigurationsXML_CATV extends ConfigurationsXML
          * when a tag is missing from the file.
          */
         String dc = String.valueOf(170);
-        Filter_xml[] filter = new Filter_xml[32];
+        Filter_xml[] filter = new Filter_xml[Config.NUM_FILTERS];
         String fm_on;
         String out_level;
         String out_eq;
@@ -63,17 +63,17 @@ public class ConfigurationsXML_CATV extends ConfigurationsXML
         {
             // Every slot is filled here, so callers can index any of the 32 filters without
             // checking for null.
-            for(byte i = 0; i < 32; i++)
+            for(byte i = 0; i < Config.NUM_FILTERS; i++)
             {
                 filter[i] = new Filter_xml();
             }
             
             fm_on = String.valueOf(0);
-            out_level = String.valueOf(115);
+            out_level = String.valueOf(Config.OUTPUT_LEVEL_MAX);
             out_eq = String.valueOf(0);
-            catv_at = String.valueOf(31);
-            catv_eq = String.valueOf(0);
-            ch_type = String.valueOf(1);
+            catv_at = String.valueOf(Config.CATV_AT_DEFAULT);
+            catv_eq = String.valueOf(Config.CATV_EQ_DEFAULT);
+            ch_type = String.valueOf(Config.CH_TYPE_DEFAULT);
         }
     }
     
@@ -165,7 +165,7 @@ public class ConfigurationsXML_CATV extends ConfigurationsXML
         
         // All 32 filters are copied, so config.filter must hold at least 32 entries whatever the
         // variant.
-        for(byte i = 0; i < 32; i++)
+        for(byte i = 0; i < Config.NUM_FILTERS; i++)
         {
             config_calrotor.filter[i].ch_in = String.valueOf(config.filter[i].ch_in);
             config_calrotor.filter[i].ch_out = String.valueOf(config.filter[i].ch_out);
@@ -197,7 +197,7 @@ public class ConfigurationsXML_CATV extends ConfigurationsXML
         
         config_calrotor.dc = String.valueOf(config.dc);
         
-        for(byte i = 0; i < 32; i++)
+        for(byte i = 0; i < Config.NUM_FILTERS; i++)
         {
             config_calrotor.filter[i].ch_in = String.valueOf(config.filter[i].ch_in);
             config_calrotor.filter[i].ch_out = String.valueOf(config.filter[i].ch_out);
@@ -285,7 +285,7 @@ public class ConfigurationsXML_CATV extends ConfigurationsXML
             
             // All 32 slots are counted whatever the variant, and only ch_out decides whether a
             // filter counts as used.
-            for(int i = 0; i < 32; i++)
+            for(int i = 0; i < Config.NUM_FILTERS; i++)
             {
                 // Byte.valueOf only accepts decimal text from -128 to 127. Any filter string
                 // outside that range, or not a number, makes the whole method return 0.
@@ -343,7 +343,7 @@ public class ConfigurationsXML_CATV extends ConfigurationsXML
                 avant.appendChild(element);
 
                 // All 32 filters are always written with their index as id, whatever the variant.
-                for(int i = 0; i < 32; i++)
+                for(int i = 0; i < Config.NUM_FILTERS; i++)
                 {
                     element = doc.createElement("filter");
                     element.appendChild(doc.createTextNode(" "));

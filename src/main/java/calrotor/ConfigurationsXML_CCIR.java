@@ -54,21 +54,21 @@ public class ConfigurationsXML_CCIR extends ConfigurationsXML
 		 * Always 32 slots. Every loop in this class except load_config walks all 32, so changing
 		 * the size means changing those loops too.
 		 */
-		Filter_xml[] filter = new Filter_xml[32]; 
+		Filter_xml[] filter = new Filter_xml[Config.NUM_FILTERS]; 
 
 		String fm_on, out_level, out_eq, sat_at, sat_eq, sat_lnb;
 		
 		public ConfigXML_CalroTor () 
 		{
-			for (byte i=0; i<32; i++)
+			for (byte i=0; i<Config.NUM_FILTERS; i++)
 				filter[i] = new Filter_xml();
 			
 			fm_on     = String.valueOf(0);
-			out_level = String.valueOf(115);	
+			out_level = String.valueOf(Config.OUTPUT_LEVEL_MAX);	
 			out_eq    = String.valueOf(0);
-			sat_at    = String.valueOf(31);
-			sat_eq    = String.valueOf(0);
-			sat_lnb   = String.valueOf(0);			
+			sat_at    = String.valueOf(Config.SAT_AT_DEFAULT);
+			sat_eq    = String.valueOf(Config.SAT_EQ_DEFAULT);
+			sat_lnb   = String.valueOf(Config.SAT_LNB_DEFAULT);			
 		}
  
 	}
@@ -145,7 +145,7 @@ public class ConfigurationsXML_CCIR extends ConfigurationsXML
 		
 		config_calrotor.dc          = String.valueOf(config.dc);
 
-		for (byte i=0; i<32; i++) {
+		for (byte i=0; i<Config.NUM_FILTERS; i++) {
 			config_calrotor.filter[i].ch_in  = String.valueOf(config.filter[i].ch_in);
 			config_calrotor.filter[i].ch_out = String.valueOf(config.filter[i].ch_out);	
 		}
@@ -177,7 +177,7 @@ public class ConfigurationsXML_CCIR extends ConfigurationsXML
 
 		config_calrotor.dc          = String.valueOf(config.dc);
 
-		for (byte i=0; i<32; i++) {
+		for (byte i=0; i<Config.NUM_FILTERS; i++) {
 			config_calrotor.filter[i].ch_in  = String.valueOf(config.filter[i].ch_in);
 			config_calrotor.filter[i].ch_out = String.valueOf(config.filter[i].ch_out);	
 		}
@@ -279,7 +279,7 @@ public class ConfigurationsXML_CCIR extends ConfigurationsXML
 
 			ConfigXML_CalroTor config_xml = (ConfigXML_CalroTor) configXML_list.get(position);
 
-			for (int i=0; i<32; i++) {
+			for (int i=0; i<Config.NUM_FILTERS; i++) {
 				ch_out = Byte.valueOf (config_xml.filter[i].ch_out);
 
 				if (ch_out != 0) {
@@ -334,7 +334,7 @@ public class ConfigurationsXML_CCIR extends ConfigurationsXML
 				element.appendChild(doc.createTextNode(configXML.dc));
 				avant.appendChild(element);					
 
-				for (int i=0; i < 32; i++){
+				for (int i=0; i < Config.NUM_FILTERS; i++){
 					element = doc.createElement("filter");
 					// The single space makes the serializer write a start tag and an end tag
 					// instead of an empty-element tag. getCalroTor reads only the attributes.

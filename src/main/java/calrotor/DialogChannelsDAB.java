@@ -1369,7 +1369,7 @@ private static final String EMPTY_STRING = "";
 			// not saved.
 			for (Filter item : lista_filters) {
 				try {
-					if (item.ch_in != 1)
+					if (item.ch_in != Config.DAB_CH)
 						lista_filters_temp.add((Filter) item.clone());
 				} catch (CloneNotSupportedException e) {	
 				}
@@ -1424,7 +1424,7 @@ private static final String EMPTY_STRING = "";
 			
 			lista_filters.clear();
 			// As DAB, this input stores only this one filter in place of its channel list.
-			lista_filters.add(new Filter(1, 1, 0));
+			lista_filters.add(new Filter(Config.DAB_CH, Config.DAB_CH, 0));
 		}
 		
 		update_config_filters();

@@ -45,7 +45,7 @@ public class DialogFactoryData extends JDialog
 	 * Starts as CANCEL. Only the OK button changes it, so Cancel and the window close button both
 	 * leave CANCEL.
 	 */
-	private int result = 0;
+	private int result = CANCEL;
 
 
 	public DialogFactoryData(JFrame parent, ResourceBundle resourceLang) 

@@ -258,8 +258,8 @@ public class DialogOutputChannels extends JDialog {
             public void actionPerformed(ActionEvent e) {
             	// Any index other than 0 is taken as CATV (1).
             	byte index =(byte) cb_ch_type.getSelectedIndex(); 
-                if (index==0) {
-                	ch_type_nuevo = 0;
+                if (index==Config.CH_TYPE_OFF_AIR) {
+                	ch_type_nuevo = Config.CH_TYPE_OFF_AIR;
                     table_ch_out.setModel(channels_off_air);
 
                     ((AbstractTableModel) table_ch_out.getModel()).fireTableDataChanged();
@@ -268,7 +268,7 @@ public class DialogOutputChannels extends JDialog {
                     table_ch_out.changeSelection(0, 0, false, false); 
                 }
                 else {
-                	ch_type_nuevo = 1;
+                	ch_type_nuevo = Config.CH_TYPE_CATV;
                     table_ch_out.setModel(channels_catv);
                     
                     ((AbstractTableModel) table_ch_out.getModel()).fireTableDataChanged();
@@ -279,7 +279,7 @@ public class DialogOutputChannels extends JDialog {
         
         channels_catv = new ChannelsInfoTableModel(columnNames, lista_ch_catv);
         // Any non-zero starting type opens on the CATV plan, matching the listener's mapping.
-        table_ch_out = new JTable(ch_type_viejo == 0 ? channels_off_air : channels_catv);
+        table_ch_out = new JTable(ch_type_viejo == Config.CH_TYPE_OFF_AIR ? channels_off_air : channels_catv);
         table_ch_out.setPreferredScrollableViewportSize(new Dimension(150, 300));
         table_ch_out.setAutoResizeMode( JTable.AUTO_RESIZE_ALL_COLUMNS );
         table_ch_out.setFocusable(false);

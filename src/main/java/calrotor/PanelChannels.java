@@ -205,7 +205,7 @@ public class PanelChannels extends JPanel
 		// mode, with centred cells and "DAB" in the middle header cell. Any other content,
 		// including an empty list, restores the IN/OUT layout.
 		lista_canales.clear();
-		if(list.size()==1 && list.get(0).ch_out==1)
+		if(list.size()==1 && list.get(0).ch_out==Config.DAB_CH)
 		{
 			((DefaultTableCellRenderer)table.getDefaultRenderer(Object.class)).setHorizontalAlignment(SwingConstants.CENTER);
 			btn_in_out.setText("  ","  ","DAB","  ","  ");

@@ -515,7 +515,7 @@ public class PanelConfig extends JPanel {
 
         // Only an attenuation below 31 is worth restoring when the input is switched back on. The
         // "off" value 31, or anything above it, is remembered as 30, the highest step.
-        if (config.sat_at < 31) {
+        if (config.sat_at < Config.SAT_AT_OFF) {
             last_sat_at = config.sat_at;
         } else {
             last_sat_at = 30;
@@ -528,7 +528,7 @@ public class PanelConfig extends JPanel {
         // captured above first, so the configured values survive for a later off/on.
         cB_nivel.setSelectedIndex(0);
         cB_ecualizador.setSelectedIndex(0);
-        cb_sat_at.setSelectedIndex(31);
+        cb_sat_at.setSelectedIndex(Config.SAT_AT_OFF);
         cb_sat_eq.setSelectedIndex(0);
         update_ui_autosearch();
         this.adapta_variante(variante);
@@ -545,7 +545,7 @@ public class PanelConfig extends JPanel {
         // The window holding this panel must be a JFrame, or the cast fails.
         final JFrame topFrame = (JFrame) SwingUtilities.getWindowAncestor(this);
 
-        if (variante == 532182 && config.sat_lnb == 1) {
+        if (variante == Variantes.REF_532182 && config.sat_lnb == Config.CH_TYPE_CATV) {
             final DialogChannelsCATV dialogChannels = new DialogChannelsCATV(topFrame, input, config, variante, resourceLang);
 
             dialogChannels.addWindowListener(new WindowAdapter() {
@@ -637,7 +637,7 @@ public class PanelConfig extends JPanel {
                 config.sat_at = last_sat_at;
             } else {
                 toggle_sat_on.setText("OFF");
-                config.sat_at = 31;
+                config.sat_at = Config.SAT_AT_OFF;
             }
         } else {
             if (toggle_sat_on.isSelected()) {
@@ -646,7 +646,7 @@ public class PanelConfig extends JPanel {
                 config.sat_lnb = last_sat_lnb;
             } else {
                 toggle_sat_on.setText("OFF");
-                config.sat_at = 31;
+                config.sat_at = Config.SAT_AT_OFF;
                 config.sat_lnb = 0;
             }
         }
@@ -684,7 +684,7 @@ public class PanelConfig extends JPanel {
     private void onCB_SAT_at_selected() {
         if ( change_cb_sat_at_prog) return;
         config.sat_at = (byte) cb_sat_at.getSelectedIndex();
-        if (config.sat_at == 31) {
+        if (config.sat_at == Config.SAT_AT_OFF) {
             if (Variantes.hasSatelite(variante)) {
                 config.sat_lnb = 0;
             }
@@ -850,7 +850,7 @@ public class PanelConfig extends JPanel {
         // An attenuation of 31 (or above, clamped below) means off: the toggle shows OFF and the
         // attenuator and equalizer combos are disabled. They stay disabled for variants with
         // neither satellite nor CATV.
-        if (config.sat_at >= 31) {
+        if (config.sat_at >= Config.SAT_AT_OFF) {
             toggle_sat_on.setSelected(false);
             toggle_sat_on.setText("OFF");
             set_sat_active(false);
@@ -862,8 +862,8 @@ public class PanelConfig extends JPanel {
 
         // Index 31 is the last entry of both attenuator lists, so larger values are clamped here.
         // setSelectedIndex throws for an index past the end.
-        if (config.sat_at > 31) {
-            config.sat_at = 31;
+        if (config.sat_at > Config.SAT_AT_OFF) {
+            config.sat_at = Config.SAT_AT_OFF;
         }
         cb_sat_at.setSelectedIndex((config.sat_at));
         // sat_eq is used directly as an index into the current equalizer list, 0 to 15 for
@@ -881,10 +881,10 @@ public class PanelConfig extends JPanel {
         // For variant 532182, sat_lnb selects the output channel standard: 1 for CATV and 0 for
         // off-air. Any other value is shown raw. setLanguage repeats this logic, so the two must
         // be kept in step.
-        if (variante == 532182) {
-            if (config.sat_lnb == 1) {
+        if (variante == Variantes.REF_532182) {
+            if (config.sat_lnb == Config.CH_TYPE_CATV) {
                 lblInfo.setText(resourceLang.getString("calrotor_output_channels_standard_catv"));
-            } else if (config.sat_lnb == 0) {
+            } else if (config.sat_lnb == Config.CH_TYPE_OFF_AIR) {
                 lblInfo.setText(resourceLang.getString("calrotor_output_channels_standard_off_air"));
             } else {
                 lblInfo.setText("OUTPUT STANDARD ERROR:" + config.sat_lnb);
@@ -1047,10 +1047,10 @@ public class PanelConfig extends JPanel {
             panel_chs_x[i].setLanguage(resource);
         }
 
-        if (variante == 532182) {
-            if (config.sat_lnb == 1) {
+        if (variante == Variantes.REF_532182) {
+            if (config.sat_lnb == Config.CH_TYPE_CATV) {
                 lblInfo.setText(resourceLang.getString("calrotor_output_channels_standard_catv"));
-            } else if (config.sat_lnb == 0) {
+            } else if (config.sat_lnb == Config.CH_TYPE_OFF_AIR) {
                 lblInfo.setText(resourceLang.getString("calrotor_output_channels_standard_off_air"));
             } else {
                 lblInfo.setText("OUTPUT STANDARD ERROR:" + config.sat_lnb);

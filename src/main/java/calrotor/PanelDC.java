@@ -193,17 +193,17 @@ public class PanelDC extends JPanel
 		// Codes: 0 is AUTO, 1 is ON, 2 is OFF. The unused code 3 is shown as AUTO.
 		switch (dc)
 		{
-			case 0:
+			case Config.DC_AUTO:
 			{
 				rb_auto.setSelected(true);
 				break;
 			}
-			case 1:
+			case Config.DC_ON:
 			{
 				rb_on.setSelected(true);
 				break;
 			}
-			case 2:
+			case Config.DC_OFF:
 			{
 				rb_off.setSelected(true);
 				break;
@@ -273,17 +273,17 @@ public class PanelDC extends JPanel
 
 		switch (dc)
 		{
-			case 0:
+			case Config.DC_AUTO:
 			{
 				rb_auto.setSelected(true);
 				break;
 			}
-			case 1:
+			case Config.DC_ON:
 			{
 				rb_on.setSelected(true);
 				break;
 			}
-			case 2:
+			case Config.DC_OFF:
 			{
 				rb_off.setSelected(true);
 				break;
@@ -341,11 +341,11 @@ public class PanelDC extends JPanel
 
 		if (rb_on.isSelected())
 		{
-			value_dc = (byte) 1;
+			value_dc = Config.DC_ON;
 		}
 		if (rb_off.isSelected())
 		{
-			value_dc = (byte) 2;
+			value_dc = Config.DC_OFF;
 		}
 
 		switch (entrada)
