@@ -634,10 +634,10 @@ public class Config {
                     ch_out = filter[i].ch_out & 0xFF;
                 }else {
                     bw = (filter[i].ch_out  & CH_OUT_BW_MASK) >> CH_OUT_BW_SHIFT;
-                    ch_out = (byte)((filter[i].ch_out  & CH_OUT_CH_MASK) >> CH_OUT_CH_SHIFT);
+                    ch_out = (filter[i].ch_out  & CH_OUT_CH_MASK) >> CH_OUT_CH_SHIFT;
                 }
 
-                list_filters_input[input].add(new Filter(ch_in, ch_out,(byte)bw));
+                list_filters_input[input].add(new Filter(ch_in, ch_out, bw));
             }
         }
 

@@ -558,11 +558,11 @@ public class DialogChannelsCATV extends JDialog {
 			Filter filter = lista_filters.get(last_filter_selected);
 
 			if (jlist_ch_in.getSelectedValue() != null) {
-				filter.ch_in = (int) jlist_ch_in.getSelectedValue();
+				filter.ch_in = jlist_ch_in.getSelectedValue();
 			}
 
 			if (jlist_ch_out.getSelectedValue() != null) {
-				filter.ch_out = (int) jlist_ch_out.getSelectedValue();
+				filter.ch_out = jlist_ch_out.getSelectedValue();
 			}
 
 			// The bandwidth is reset to 0, so after Add or update every filter spans a single
@@ -587,11 +587,11 @@ public class DialogChannelsCATV extends JDialog {
 				Filter filter = new Filter();
 
 				if (jlist_ch_in.getSelectedValue() != null) {
-					filter.ch_in = (int) jlist_ch_in.getSelectedValue();
+					filter.ch_in = jlist_ch_in.getSelectedValue();
 				}
 
 				if (jlist_ch_out.getSelectedValue() != null) {
-					filter.ch_out = (int) jlist_ch_out.getSelectedValue();
+					filter.ch_out = jlist_ch_out.getSelectedValue();
 				}
 
 				filter.bw = 0;
@@ -830,7 +830,7 @@ public class DialogChannelsCATV extends JDialog {
 		int bw = 0; // 1=dos canales
 
 		if (jlist_ch_in.getSelectedValue() != null) {
-			int ch_in = (int) jlist_ch_in.getSelectedValue();
+			int ch_in = jlist_ch_in.getSelectedValue();
 			last_ch_in = ch_in;
 		}
 

@@ -735,7 +735,7 @@ private static final String EMPTY_STRING = "";
 			// 2 removes 30, 31 and 32. Only the OUT list is pruned, so IN channels may be reused
 			// by several filters.
 			for(byte i = 0; i <= filter.bw; i++){
-				byte ch_value = (byte) ((byte)filter.ch_out + i);
+				byte ch_value = (byte) (filter.ch_out + i);
 				int ch_out_position = lista_ch_out.indexOf(ch_value);
 				if (ch_out_position >=0)
 					lista_ch_out.remove(ch_out_position);
@@ -745,7 +745,7 @@ private static final String EMPTY_STRING = "";
 		// Eliminar canales usados por otros filtros de esta entrada
 		for (Filter filter : lista_filters) {
 			for(byte i = 0; i <= filter.bw; i++){
-				byte ch_value = (byte) ((byte)filter.ch_out + i);
+				byte ch_value = (byte) (filter.ch_out + i);
 				int ch_out_position = lista_ch_out.indexOf(ch_value);
 				if (ch_out_position >=0)
 					lista_ch_out.remove(ch_out_position);
@@ -777,7 +777,7 @@ private static final String EMPTY_STRING = "";
 			update_cb_items_byte(cb_ch_out, lista_ch_out);
 			cb_ch_out.setSelectedIndex(pos_ch_default);
 
-			byte ch_value = (byte) lista_ch_out.get(pos_ch_default).byteValue();	// Canal OUT por defecto
+			byte ch_value = lista_ch_out.get(pos_ch_default).byteValue();	// Canal OUT por defecto
 
 			// A partir del canal seleccionado por defecto en cb_out se construye la lista del cb_out_end si bw > 0
 
@@ -790,7 +790,7 @@ private static final String EMPTY_STRING = "";
 			int ch_in_position = model_ch_in.getIndexOf(lista_ch_out.get(pos_ch_default));
 			cb_ch_in.setSelectedIndex(ch_in_position);
 
-			ch_value = (byte) ((byte)lista_ch_in.get(ch_in_position).byteValue());	// Canal IN por defecto
+			ch_value = lista_ch_in.get(ch_in_position).byteValue();	// Canal IN por defecto
 
 			// A partir del canal seleccionado por defecto en cb_in se construye la lista del cb_in_end si bw > 0
 
@@ -831,8 +831,8 @@ private static final String EMPTY_STRING = "";
 		DefaultComboBoxModel<String> model = (DefaultComboBoxModel<String>) cb.getModel();
 
 		model.removeAllElements();
-		for(Object object : list){
-			model.addElement((String) object);
+		for(String object : list){
+			model.addElement(object);
 		}
 	}
 
@@ -842,8 +842,8 @@ private static final String EMPTY_STRING = "";
 		DefaultComboBoxModel<Byte> model = (DefaultComboBoxModel<Byte>) cb.getModel();
 
 		model.removeAllElements();
-		for(Object object : list){
-			model.addElement((Byte) object);
+		for(Byte object : list){
+			model.addElement(object);
 		}
 	}
 
@@ -914,7 +914,7 @@ private static final String EMPTY_STRING = "";
 		// This relies on the list having just been rebuilt by cb_channels_default, since
 		// filter_clicked unselects first; otherwise these channels would appear twice.
 		for(int i = 0; i <= bw; i++){
-			byte ch_value = (byte) ((byte)lista_filters.get(position).ch_out + i); 
+			byte ch_value = (byte) (lista_filters.get(position).ch_out + i); 
 			lista_ch_out.add(ch_value);
 		}				
 
@@ -924,13 +924,13 @@ private static final String EMPTY_STRING = "";
 
 		// Actualizar el cb_ch_in y cb_ch_out con los elementos seleccionados
 
-		byte ch_value = (byte) ((byte)lista_filters.get(position).ch_in);
+		byte ch_value = (byte) lista_filters.get(position).ch_in;
 		int ch_in_position = model_ch_in.getIndexOf(ch_value);
 		cb_ch_in.setSelectedIndex(ch_in_position);
 
-		last_ch_in = (byte)ch_value;
+		last_ch_in = ch_value;
 
-		ch_value = (byte) ((byte)lista_ch_in.get(ch_in_position).byteValue());
+		ch_value = lista_ch_in.get(ch_in_position).byteValue();
 
 		// A partir del canal seleccionado en cb_ch_in hay que construir la lista del cb_ch_in_end
 
@@ -942,7 +942,7 @@ private static final String EMPTY_STRING = "";
 
 		// Seleccionar en cb_ch_in_end el canal que corresponde con el filtro seleccionado si existe
 
-		ch_value = (byte) ((byte)lista_filters.get(position).ch_in + (byte)lista_filters.get(position).bw);
+		ch_value = (byte) (lista_filters.get(position).ch_in + lista_filters.get(position).bw);
 		// The end combo holds strings, so the stored end channel ch_in + bw is looked up as text;
 		// for example, ch_in 21 with bw 2 looks for "23". If that value is no longer offered, the
 		// blank entry (bw 0) is shown.
@@ -953,11 +953,11 @@ private static final String EMPTY_STRING = "";
 		else
 			cb_ch_in_end.setSelectedIndex(0);
 
-		ch_value = (byte)((byte)lista_filters.get(position).ch_out);
+		ch_value = (byte) lista_filters.get(position).ch_out;
 		int ch_out_position = model_ch_out.getIndexOf(ch_value);
 		cb_ch_out.setSelectedIndex(ch_out_position);
 
-		last_ch_out = (byte)ch_value;
+		last_ch_out = ch_value;
 
 		// Construir el cb_out_end a partir de cb_out
 
@@ -971,7 +971,7 @@ private static final String EMPTY_STRING = "";
 			lista_ch_out_end.add(EMPTY_STRING);
 		else{
 
-			ch_value = (byte) ((byte)lista_filters.get(position).ch_out + bw);
+			ch_value = (byte) (lista_filters.get(position).ch_out + bw);
 			lista_ch_out_end.add(String.valueOf(ch_value));			
 		}
 
@@ -995,7 +995,7 @@ private static final String EMPTY_STRING = "";
 
 		// Actualizar cb_ch_in_end
 
-		byte ch_in = (byte)(Byte)cb_ch_in.getSelectedItem();
+		byte ch_in = (Byte) cb_ch_in.getSelectedItem();
 		byte ch_value = ch_in;
 
 		lista_ch_in_end.clear();
@@ -1010,7 +1010,7 @@ private static final String EMPTY_STRING = "";
 		if (last_filter_selected == -1) {
 			// OUT follows IN only while adding a new filter, and only when that channel is still
 			// free. An edited filter keeps its OUT.
-			int position = model_ch_out.getIndexOf((byte) ch_in);
+			int position = model_ch_out.getIndexOf(ch_in);
 			if (position >= 0)
 				cb_ch_out.setSelectedIndex(position);				
 		}
@@ -1034,7 +1034,7 @@ private static final String EMPTY_STRING = "";
 		cb_ch_out.removeActionListener(cb_ch_out_listener);
 
 		// Reconstruir el cb_out_end a partir de los valores de out-cb_in-cb_in_end
-		byte ch_in = (byte)(Byte)cb_ch_in.getSelectedItem();
+		byte ch_in = (Byte) cb_ch_in.getSelectedItem();
 		String ch_in_end_string = (String)cb_ch_in_end.getSelectedItem();
 		byte bw;
 
@@ -1052,7 +1052,7 @@ private static final String EMPTY_STRING = "";
 				error_rango = false;
 			}
 			else {
-				byte ch_out = (byte)(byte)cb_ch_out.getSelectedItem();
+				byte ch_out = (Byte) cb_ch_out.getSelectedItem();
 				// get_last_ch_end clips the span at a band limit. A clipped end differs from
 				// ch_out + bw and marks a range error; for example, with is_LATAM_USA, ch_out 12
 				// with bw 3 ends at 13, not 15.
@@ -1070,7 +1070,7 @@ private static final String EMPTY_STRING = "";
 			cb_ch_out_end.setSelectedIndex(0);
 
 			// Comprobar y mostrar errores
-			byte ch_out = (byte)(byte)cb_ch_out.getSelectedItem();
+			byte ch_out = (Byte) cb_ch_out.getSelectedItem();
 
 			// Checks the whole span against the other inputs and against this input's other
 			// filters.
@@ -1092,7 +1092,7 @@ private static final String EMPTY_STRING = "";
 	private void cb_ch_out_change() {
 
 		// Reconstruir el cb_out_end a partir de los valores de out-cb_in-cb_in_end
-		byte ch_in = (byte)(Byte)cb_ch_in.getSelectedItem();
+		byte ch_in = (Byte) cb_ch_in.getSelectedItem();
 		String ch_in_end_string = (String)cb_ch_in_end.getSelectedItem();
 		byte bw;
 
@@ -1110,7 +1110,7 @@ private static final String EMPTY_STRING = "";
 			error_rango = false;
 		}
 		else {
-			byte ch_out = (byte)(byte)cb_ch_out.getSelectedItem();
+			byte ch_out = (Byte) cb_ch_out.getSelectedItem();
 			byte ch_out_end = get_last_ch_end(ch_out, bw);
 
 			if (ch_out_end != ch_out + bw)
@@ -1125,7 +1125,7 @@ private static final String EMPTY_STRING = "";
 		cb_ch_out_end.setSelectedIndex(0);
 
 		// Comprobar y mostrar errores
-		byte ch_out = (byte)(byte)cb_ch_out.getSelectedItem();
+		byte ch_out = (Byte) cb_ch_out.getSelectedItem();
 
 		error_solape = isError_solape(ch_out, bw);
 

@@ -211,10 +211,9 @@ public class DialogFactoryData extends JDialog
 		return result;
 	}
 
-	@SuppressWarnings("static-access")
 	private boolean aceptar_click()
 	{
-		result = this.OK;
+		result = OK;
 		return true;
 	}
 
