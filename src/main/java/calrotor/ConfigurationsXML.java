@@ -20,8 +20,8 @@ public abstract class ConfigurationsXML {
         variante = _variante;
     }
     public abstract ArrayList< ConfigXML> parse(String path);
-    public abstract void add(String name, String op_name, String phone, String code, String comment, Config config);
-    public abstract void edit(int index,String name, String op_name, String phone, String code, String comment, Config config);
+    public abstract void add(String name, String ref, String zone, String date, String description, Config config);
+    public abstract void edit(int index,String name, String ref, String zone, String date, String description, Config config);
     public abstract Config load_config(int index);
     public abstract int get_num_filters(int index);
     public abstract boolean save(String path);
